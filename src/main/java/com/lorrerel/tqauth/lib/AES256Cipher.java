@@ -1,0 +1,94 @@
+package com.lorrerel.tqauth.lib;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.codec.binary.Base64;
+
+public class AES256Cipher {
+	
+	private static volatile AES256Cipher INSTANCE = null;
+	static String secretKey = "";
+	static String IV = "";
+	public static String defaultEncKey = "REPLACE_WITH_32_BYTE_DEFAULT_KEY";
+	
+	
+	public static AES256Cipher getInstance() {
+		if (INSTANCE == null) {
+			synchronized (AES256Cipher.class) {
+				if (INSTANCE == null)
+					INSTANCE = new AES256Cipher();
+			}
+		}
+		
+		return INSTANCE;
+	}
+	
+	private AES256Cipher() {
+		IV = secretKey.substring(0, 16);
+	}
+	
+	public static String AES_Encode(String str, String key)
+		      throws UnsupportedEncodingException, NoSuchAlgorithmException,
+		             NoSuchPaddingException, InvalidKeyException,
+		             InvalidAlgorithmParameterException, IllegalBlockSizeException,
+		             BadPaddingException {
+		String text = str;
+		String AES_key = key;
+		String iv = "";
+		 
+		// the IV is the first 16 characters of the key
+		iv = AES_key.substring(0, 16);
+		
+
+		SecretKeySpec keySpec = null;
+		keySpec = new SecretKeySpec(AES_key.getBytes(), "AES");
+
+		IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
+		
+		byte[] encrypted = cipher.doFinal(text.getBytes());
+
+		if (ConfigTmp.debug) {
+			System.out.println("AES_Encode: org text len=" + text.length() +  " enclen=" + encrypted.length);		
+		}
+		
+		String enBase64 = new String(Base64.encodeBase64String(encrypted));
+		return enBase64;
+	}
+	
+	public static String AES_Decode(String str, String key) 
+			throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
+		byte[] enc = null;
+		secretKey = key;
+		enc = Base64.decodeBase64(str);
+		if (ConfigTmp.debug) {
+			System.out.println("Base64 decodeing=" + enc);
+		}
+
+		IV = key.substring(0, 16);
+
+		SecretKeySpec keySpec = null;
+		keySpec = new SecretKeySpec(secretKey.getBytes(), "AES");
+		IvParameterSpec ivSpec = new IvParameterSpec(IV.getBytes());
+
+		Cipher cipher = null;
+		cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+
+		byte[] decrypted = null;
+		decrypted = cipher.doFinal(enc);
+
+		return new String(decrypted, "UTF-8");
+	}
+}
