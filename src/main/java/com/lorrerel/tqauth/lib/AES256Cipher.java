@@ -17,9 +17,9 @@ import org.apache.commons.codec.binary.Base64;
 public class AES256Cipher {
 	
 	private static volatile AES256Cipher INSTANCE = null;
-	static String secretKey = "";
-	static String IV = "";
 	public static String defaultEncKey = "REPLACE_WITH_32_BYTE_DEFAULT_KEY";
+	static String secretKey = defaultEncKey;
+	static String IV = "";
 	
 	
 	public static AES256Cipher getInstance() {
