@@ -529,7 +529,7 @@ public class TQAuthLib {
 		String pkgname ="com.lorrerel.igriffin.tauth";
 		String mobile = "010-0000-0000";
 		TQAuthLib.setbDebug(true);
-		TQAuthLib.TQAuth_Init("https","172.16.0.114", "8443", "LorrerelOTP");
+		TQAuthLib.TQAuth_Init("https",System.getProperty("tqauth.ip", "172.16.0.114"), "8443", "LorrerelOTP");
 		TQAuthLib.TQAuth_MakeRKey(siteregcode, sitename,siteurl, type,pkgname,mobile,result);
 		System.out.println("TQAuth_MakeRKey ret="+result.getResult());
 		String trid= result.getTrid();
@@ -573,7 +573,7 @@ public class TQAuthLib {
 		String pkgname ="com.lorrerel.qauth";
 		String mobile = "010-0000-0000";
 		TQAuthLib.setbDebug(true);
-		TQAuthLib.TQAuth_Init("https","172.16.0.114", "8443", "LorrerelOTP");
+		TQAuthLib.TQAuth_Init("https",System.getProperty("tqauth.ip", "172.16.0.114"), "8443", "LorrerelOTP");
 		TQAuthLib.TQAuth_MakeRKey(siteregcode, sitename,siteurl, type,pkgname,mobile,result);
 		System.out.println("TQAuth_MakeRKey ret="+result.getResult());
 		String trid= result.getTrid();
@@ -617,7 +617,7 @@ public class TQAuthLib {
 		String pkgname ="com.lorrerel.totp";
 		String mobile = "010-0000-0000";
 		TQAuthLib.setbDebug(true);
-		TQAuthLib.TQAuth_Init("https","172.16.0.114", "8443", "LorrerelOTP");
+		TQAuthLib.TQAuth_Init("https",System.getProperty("tqauth.ip", "172.16.0.114"), "8443", "LorrerelOTP");
 
 
 		String otp ="123456";
