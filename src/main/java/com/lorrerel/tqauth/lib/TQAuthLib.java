@@ -539,9 +539,9 @@ public class TQAuthLib {
 
 
 		String safecode ="123456";
+		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 		// The loop repeats until a blank line, a read error, or a server result of "1".
 		for ( ; ; )	{
-			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 			System.out.println("Input Safecode=");
 			try {
 				safecode = br.readLine().trim();
@@ -583,8 +583,8 @@ public class TQAuthLib {
 
 
 		String safecode ="123456";
+		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 		for ( ; ; )	{
-			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 			System.out.println("Input Safecode=");
 			try {
 				safecode = br.readLine().trim();
@@ -621,8 +621,8 @@ public class TQAuthLib {
 
 
 		String otp ="123456";
+		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 		for ( ; ; )	{
-			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 			System.out.println("Input Safecode=");
 			try {
 				otp = br.readLine().trim();
