@@ -68,6 +68,12 @@ class TQAuthLibTest {
 		return m.group(1);
 	}
 
+	/** TQAuth_MakeRKey of a 1qauth request into mk; returns its safecode. */
+	static String makeRKey(TQAuthResult mk) {
+		return safecode(() -> TQAuthLib.TQAuth_MakeRKey("igriffin", "vendor", "www.vendor.example",
+				ConfigTmp.TYPE_1QAUTH, PKG, MOBILE, mk), mk);
+	}
+
 	static String currentTotp() {
 		return TQAuthSvcStub.totp(TQAuthSvcStub.SECRET, System.currentTimeMillis() / 30000);
 	}
@@ -97,8 +103,7 @@ class TQAuthLibTest {
 	@Test
 	void safecodeAuthentication() {
 		TQAuthResult mk = new TQAuthResult();
-		String code = safecode(() -> TQAuthLib.TQAuth_MakeRKey("igriffin", "vendor", "www.vendor.example",
-				ConfigTmp.TYPE_1QAUTH, PKG, MOBILE, mk), mk);
+		String code = makeRKey(mk);
 		assertEquals("1", mk.getResult());
 		assertEquals("0", mk.getTrycnt());
 		assertFalse(mk.getQrdata().isEmpty());
@@ -121,8 +126,7 @@ class TQAuthLibTest {
 		assertEquals("-4", status("nosuchtrid"));
 
 		TQAuthResult mk = new TQAuthResult();
-		String code = safecode(() -> TQAuthLib.TQAuth_MakeRKey("igriffin", "vendor", "www.vendor.example",
-				ConfigTmp.TYPE_1QAUTH, PKG, MOBILE, mk), mk);
+		String code = makeRKey(mk);
 		TQAuthResult result = new TQAuthResult();
 		for (long i = 0; i < ConfigTmp.MAX_TRYCNT; i++)	{
 			TQAuthLib.TQAuth_AuthSCode(mk.getTrid(), WRONG, PKG, result);
@@ -189,8 +193,7 @@ class TQAuthLibTest {
 		String port = Integer.toString(http.getAddress().getPort());
 		TQAuthLib.TQAuth_Init("http://127.0.0.1:" + port + "/TQAuthSvc");
 		TQAuthResult mk = new TQAuthResult();
-		safecode(() -> TQAuthLib.TQAuth_MakeRKey("igriffin", "vendor", "www.vendor.example",
-				ConfigTmp.TYPE_1QAUTH, PKG, MOBILE, mk), mk);
+		makeRKey(mk);
 		assertEquals("1", mk.getResult());
 		// the transaction is found through the other Init: both point at the plain HTTP stand-in
 		TQAuthLib.TQAuth_Init("http", "127.0.0.1", port, "");
