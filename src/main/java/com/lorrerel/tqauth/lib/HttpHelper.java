@@ -27,7 +27,7 @@ public class HttpHelper {
 	public static int ERR_COMM = 102;
 	public static int ERR_SSL = 103;
 	public static int ERR_OK = 1;
-	public static String Alg="TLSv1";
+	public static String Alg="TLSv1.2";
 	// debug flag
 	public static boolean bDebug = false;
 	
