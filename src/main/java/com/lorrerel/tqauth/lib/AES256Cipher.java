@@ -67,7 +67,7 @@ public class AES256Cipher {
 		return enBase64;
 	}
 	
-	public static String AES_Decode(String str, String key) 
+	public static synchronized String AES_Decode(String str, String key) 
 			throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
 		byte[] enc = null;
 		secretKey = key;
