@@ -2,6 +2,8 @@ package com.lorrerel.tqauth.lib;
 
 import java.util.HashMap;
 
+import org.json.simple.JSONValue;
+
 public class JsonMiniObject {
 
 public HashMap<String, Object> obj = null;
@@ -14,7 +16,7 @@ public Object get(String name) {
 	if (value.getClass() == StringBuilder.class) {
 		StringBuilder stb =(StringBuilder)value;
 		tmp = stb.toString();
-		tmp = tmp.replace("\\/", "/");
+		tmp = (String) JSONValue.parse("\"" + tmp + "\"");
 		return tmp;
 	} else if (value.getClass() == Long.class) {
 		Long tmpl=(Long)value;
@@ -62,9 +64,9 @@ public void put(String name, String value) {
 	if (obj == null)
 		obj = new HashMap<String, Object>();
 	
-	// slashes are stored escaped
+	// values are stored JSON-escaped, slashes included
 	StringBuilder stb = new StringBuilder();
-	value = value.replace("/", "\\/");
+	value = JSONValue.escape(value);
 	stb.append(value);
 
 	obj.put(name, stb);
@@ -114,7 +116,9 @@ public String toString() {
 		str.append("\"");
 		str.append(key);
 		str.append("\":");
-		if (v.getClass() == Integer.class) {
+		if (v == null) {
+			str.append("null");
+		} else if (v.getClass() == Integer.class) {
 			Integer tmpi = (Integer)v;
 			str.append(tmpi.toString());
 		} else if (v.getClass() == Long.class) {
@@ -126,6 +130,10 @@ public String toString() {
 			str.append("\"");
 			str.append(stb.toString());
 			str.append("\"");
+		} else if (v instanceof Number || v instanceof Boolean) {
+			str.append(JSONValue.toJSONString(v));
+		} else {
+			str.append(JSONValue.toJSONString(v.toString()));
 		}
 	}
 	

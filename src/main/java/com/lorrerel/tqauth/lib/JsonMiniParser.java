@@ -1,5 +1,9 @@
 package com.lorrerel.tqauth.lib;
 
+import java.util.ArrayList;
+
+import org.json.simple.JSONValue;
+
 public class JsonMiniParser {
 	
 
@@ -11,14 +15,33 @@ public class JsonMiniParser {
 		
 		buf2 = buf2.trim();
 		if (buf2.charAt(0) == '{') {
-			buf2 = buf2.replace("{", "");
+			buf2 = buf2.substring(1);
 		}
 		
 		if (buf2.charAt(buf2.length() - 1) == '}') {
 			buf2 = buf2.substring(0, buf2.length() - 1);
 		}
 		
-		String[] pairs = buf2.split(",");
+		if (buf2.trim().isEmpty())
+			return jobj;
+		
+		// split at the commas outside quoted strings
+		ArrayList<String> list = new ArrayList<String>();
+		boolean inquote = false;
+		int start = 0;
+		for (int i=0; i < buf2.length(); i++) {
+			char c = buf2.charAt(i);
+			if (c == '\\') {
+				i++;
+			} else if (c == '"') {
+				inquote = !inquote;
+			} else if (c == ',' && !inquote) {
+				list.add(buf2.substring(start, i));
+				start = i + 1;
+			}
+		}
+		list.add(buf2.substring(start));
+		String[] pairs = list.toArray(new String[0]);
 		for (int i=0; i < pairs.length; i++) {
 			String pair = pairs[i];
 			
@@ -31,14 +54,14 @@ public class JsonMiniParser {
 			
 			value = value.trim();
 			
-			// quoted values are strings, everything else is parsed as a number
+			// quoted values are strings, everything else is a number, true, false or null
 			if (value.charAt(0) == '"') { 
 				value = value.replaceFirst("\"", ""); 
 				value = value.substring(0, value.length() -1);
-				value = value.replace("\\/", "/");
+				value = (String) JSONValue.parse("\"" + value + "\"");
 				jobj.put(key, value);
 			} else {
-				jobj.put(key, Long.parseLong(value));
+				jobj.put(key, JSONValue.parse(value));
 			}
 		}
 		
