@@ -540,11 +540,13 @@ public class TQAuthLib {
 
 		String safecode ="123456";
 		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
-		// The loop repeats until a blank line, a read error, or a server result of "1".
+		// The loop repeats until a blank line, the end of input, a read error, or a server result of "1".
 		for ( ; ; )	{
 			System.out.println("Input Safecode=");
 			try {
-				safecode = br.readLine().trim();
+				safecode = br.readLine();
+				if (safecode == null) break;
+				safecode = safecode.trim();
 			} catch (IOException e) {
 				e.printStackTrace();
 				break;
@@ -587,7 +589,9 @@ public class TQAuthLib {
 		for ( ; ; )	{
 			System.out.println("Input Safecode=");
 			try {
-				safecode = br.readLine().trim();
+				safecode = br.readLine();
+				if (safecode == null) break;
+				safecode = safecode.trim();
 			} catch (IOException e) {
 				e.printStackTrace();
 				break;
@@ -625,7 +629,9 @@ public class TQAuthLib {
 		for ( ; ; )	{
 			System.out.println("Input Safecode=");
 			try {
-				otp = br.readLine().trim();
+				otp = br.readLine();
+				if (otp == null) break;
+				otp = otp.trim();
 			} catch (IOException e) {
 				e.printStackTrace();
 				break;
