@@ -245,6 +245,6 @@ public class HttpHelper {
 			conhttp.disconnect();
 		}
 
-		return 1;
+		return ERR_OK;
 	}
 }

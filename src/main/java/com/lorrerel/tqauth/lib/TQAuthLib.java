@@ -30,7 +30,7 @@ public class TQAuthLib {
 		}	else	{
 			serverurl=scheme+"://"+ip+":"+port+"/"+svcname;
 		}
-		return 1; 		//1:success
+		return Err.E_SUCCESS;
 	}
 	/**
 	 * Stored as given. Endpoint paths are appended with a leading slash, so a trailing slash here
@@ -38,7 +38,7 @@ public class TQAuthLib {
 	 */
 	static public int TQAuth_Init(String svrfullurl)	{
 		serverurl=svrfullurl;
-		return 1;
+		return Err.E_SUCCESS;
 	}
 	
 	
@@ -68,13 +68,13 @@ public class TQAuthLib {
 		int ret = 0;
 		
 		if (isbDebug()) 		System.out.println("SEND=" + jobj.toString());
-		// Any return other than 1 is treated as a transport failure; outdata is read only after a
-		// 1.
+		// Any return other than ERR_OK is treated as a transport failure; outdata is read only
+		// after ERR_OK.
 		ret =HttpHelper.SendHttpJSON(serverurl+"/MakeRKey",jobj.toString(), outdata);
-		if(ret != 1)	{
-			result.setResult(Long.toString(100));
+		if(ret != HttpHelper.ERR_OK)	{
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug()) 			{result.print();}
-			return 0;
+			return Err.E_FAIL;
 		}	
 		if (isbDebug()) 		System.out.println("RECV=" + outdata.toString());
 		JSONParser jparse = new JSONParser();
@@ -85,9 +85,9 @@ public class TQAuthLib {
 		} 
 		catch (ParseException e) {
 			e.printStackTrace();	
-			result.setResult(Long.toString(100));
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug())			{result.print();}
-			return 0;
+			return Err.E_FAIL;
 		}
 		// Only keys present in the response are copied. Absent ones leave whatever the result
 		// object already held, so a reused TQAuthResult can carry stale fields. json-simple parses
@@ -109,7 +109,7 @@ public class TQAuthLib {
 		obj=jres.get("qrdata");
 		if (obj != null) {result.setQrdata( (String)obj  );}
 			if(isbDebug())	{result.print();} 
-		return 1;
+		return Err.E_SUCCESS;
 
 	}
 	
@@ -133,11 +133,11 @@ public class TQAuthLib {
 		int ret = 0;
 		if (isbDebug()) 	System.out.println("TQAuthLib: SEND=" + jobj.toString());
 		ret =HttpHelper.SendHttpJSON(serverurl+"/AuthTOTP",jobj.toString(), outdata);
-		if(ret != 1)	{
-			result.setResult(Long.toString(100));
+		if(ret != HttpHelper.ERR_OK)	{
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug()) 
 				result.print();
-			return 0;
+			return Err.E_FAIL;
 		}	
 		if (isbDebug()) 	System.out.println("TQAuthLib: RECV=" + outdata.toString());
 		JSONParser jparse = new JSONParser();
@@ -147,9 +147,9 @@ public class TQAuthLib {
 		catch (ParseException e) {
 			System.out.println("TQAuthLib: parse error");
 			e.printStackTrace();	
-			result.setResult(Long.toString(100));
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug()) 			result.print();
-			return 0;
+			return Err.E_FAIL;
 		}
 		Object 		obj=null;
 		obj=jres.get("result");
@@ -164,7 +164,7 @@ public class TQAuthLib {
 			System.out.println("TQAuthLib: TQAuth_AuthSCode ok");
 			result.print();	
 		} 
-		return 1;
+		return Err.E_SUCCESS;
 	}
 	
 	
@@ -192,11 +192,11 @@ public class TQAuthLib {
 		if (isbDebug()) 
 			System.out.println("TQAuthLib: SEND=" + jobj.toString());
 		ret =HttpHelper.SendHttpJSON(serverurl+"/AuthSCode",jobj.toString(), outdata);
-		if(ret != 1)	{
-			result.setResult(Long.toString(100));
+		if(ret != HttpHelper.ERR_OK)	{
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug()) 
 				result.print();
-			return 0;
+			return Err.E_FAIL;
 		}	
 		if (isbDebug()) 
 			System.out.println("TQAuthLib: RECV=" + outdata.toString());
@@ -207,9 +207,9 @@ public class TQAuthLib {
 		catch (ParseException e) {
 			System.out.println("TQAuthLib: parse error");
 			e.printStackTrace();	
-			result.setResult(Long.toString(100));
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug()) 			result.print();
-			return 0;
+			return Err.E_FAIL;
 		}
 		Object 		obj=null;
 		obj=jres.get("result");
@@ -230,7 +230,7 @@ public class TQAuthLib {
 			System.out.println("TQAuthLib: TQAuth_AuthSCode ok");
 			result.print();	
 		} 
-		return 1;
+		return Err.E_SUCCESS;
 
 	}
 	
@@ -250,10 +250,10 @@ public class TQAuthLib {
 		int ret = 0;
 		if (isbDebug()) 		System.out.println("SEND=" + jobj.toString());
 		ret =HttpHelper.SendHttpJSON(serverurl+"/AuthStatus",jobj.toString(), outdata);
-		if(ret != 1)	{
-			result.setResult(Long.toString(100));
+		if(ret != HttpHelper.ERR_OK)	{
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug()) 			{result.print();}
-			return 0;
+			return Err.E_FAIL;
 		}	
 		if (isbDebug()) 		System.out.println("RECV=" + outdata.toString());
 		JSONParser jparse = new JSONParser();
@@ -262,9 +262,9 @@ public class TQAuthLib {
 		} 
 		catch (ParseException e) {
 			e.printStackTrace();	
-			result.setResult(Long.toString(100));
+			result.setResult(Long.toString(Err.E_SERVER));
 			if(isbDebug())	{result.print();} 
-			return 0;
+			return Err.E_FAIL;
 		}
 		Object 		obj=null;
 		obj=jres.get("result");
@@ -282,7 +282,7 @@ public class TQAuthLib {
 		obj=jres.get("qrdata");
 		if (obj != null) {result.setQrdata( (String)obj  );}	
 		if(isbDebug())	{result.print();} 	
-		return 1;
+		return Err.E_SUCCESS;
 
 	}
 
@@ -333,10 +333,10 @@ public class TQAuthLib {
 		
 		if (isbDebug()) 	System.out.println("SEND=" + jobj.toString());
 		ret =HttpHelper.SendHttpJSON(serverurl+"/MakeRKey",jobj.toString(), outdata);
-		if(ret != 1)	{
-			result.setResult(Long.toString(100));
+		if(ret != HttpHelper.ERR_OK)	{
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug()) 			{result.print();}
-			return 0;
+			return Err.E_FAIL;
 		}	
 		if (isbDebug()) 	System.out.println("RECV=" + outdata.toString());
 		JSONParser jparse = new JSONParser();
@@ -345,9 +345,9 @@ public class TQAuthLib {
 		} 
 		catch (ParseException e) {
 			e.printStackTrace();	
-			result.setResult(Long.toString(100));
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug())			{result.print();}
-			return 0;
+			return Err.E_FAIL;
 		}
 		Object 		obj=null;
 		obj=jres.get("result");
@@ -365,7 +365,7 @@ public class TQAuthLib {
 		obj=jres.get("qrdata");
 		if (obj != null) {result.setQrdata( (String)obj  );}	
 			if (isbDebug()) {result.print();}
-		return 1;
+		return Err.E_SUCCESS;
 
 	}
 	
@@ -410,11 +410,11 @@ public class TQAuthLib {
 			System.out.println("SEND=" + jlog.toString());
 		}
 		ret =HttpHelper.SendHttpJSON(serverurl+"/AuthSCode",jobj.toString(), outdata);
-		if(ret != 1)	{
-			result.setResult(Long.toString(100));
+		if(ret != HttpHelper.ERR_OK)	{
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug()) 
 				result.print();
-			return 0;
+			return Err.E_FAIL;
 		}	
 		if (isbDebug()) 
 			System.out.println("RECV=" + outdata.toString());
@@ -424,9 +424,9 @@ public class TQAuthLib {
 		} 
 		catch (ParseException e) {
 			e.printStackTrace();	
-			result.setResult(Long.toString(100));
+			result.setResult(Long.toString(Err.E_SERVER));
 			if (isbDebug()) 			result.print();
-			return 0;
+			return Err.E_FAIL;
 		}
 		Object 		obj=null;
 		obj=jres.get("result");
@@ -452,7 +452,7 @@ public class TQAuthLib {
 		if(isbDebug())	{
 			result.print();
 		} 
-		return 1;
+		return Err.E_SUCCESS;
 
 	}
 	
@@ -475,10 +475,10 @@ public class TQAuthLib {
 		int ret = 0;
 		if (isbDebug()) 	System.out.println("SEND=" + jobj.toString());
 		ret =HttpHelper.SendHttpJSON(serverurl+"/AuthStatusQuickSign",jobj.toString(), outdata);
-		if(ret != 1)	{
-			result.setResult(Long.toString(100));
+		if(ret != HttpHelper.ERR_OK)	{
+			result.setResult(Long.toString(Err.E_SERVER));
 			if(isbDebug())	{result.print();}
-			return 0;
+			return Err.E_FAIL;
 		}	
 		if (isbDebug()) 	System.out.println("RECV=" + outdata.toString());
 		JSONParser jparse = new JSONParser();
@@ -487,9 +487,9 @@ public class TQAuthLib {
 		} 
 		catch (ParseException e) {
 			e.printStackTrace();	
-			result.setResult(Long.toString(100));
+			result.setResult(Long.toString(Err.E_SERVER));
 			if(isbDebug())	{result.print();}
-			return 0;
+			return Err.E_FAIL;
 		}
 		Object 		obj=null;
 		obj=jres.get("result");
@@ -511,7 +511,7 @@ public class TQAuthLib {
 		obj=jres.get("t");
 		if (obj != null) {result.setT( Long.toString( (Long)obj) ); }
 		if(isbDebug())	{result.print();} 
-		return 1;
+		return Err.E_SUCCESS;
 
 	}
 
