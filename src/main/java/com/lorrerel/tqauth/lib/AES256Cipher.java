@@ -42,52 +42,42 @@ public class AES256Cipher {
 		             NoSuchPaddingException, InvalidKeyException,
 		             InvalidAlgorithmParameterException, IllegalBlockSizeException,
 		             BadPaddingException {
-		String text = str;
-		String AES_key = key;
-		String iv = "";
-		 
 		// the IV is the first 16 characters of the key
-		iv = AES_key.substring(0, 16);
+		String iv = key.substring(0, 16);
 		
 
-		SecretKeySpec keySpec = null;
-		keySpec = new SecretKeySpec(AES_key.getBytes(), "AES");
+		SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
 
 		IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
 		
-		byte[] encrypted = cipher.doFinal(text.getBytes());
+		byte[] encrypted = cipher.doFinal(str.getBytes());
 
 		if (ConfigTmp.debug) {
-			System.out.println("AES_Encode: org text len=" + text.length() +  " enclen=" + encrypted.length);		
+			System.out.println("AES_Encode: org text len=" + str.length() +  " enclen=" + encrypted.length);		
 		}
 		
-		String enBase64 = new String(Base64.encodeBase64String(encrypted));
-		return enBase64;
+		return Base64.encodeBase64String(encrypted);
 	}
 	
 	public static synchronized String AES_Decode(String str, String key) 
 			throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
-		byte[] enc = null;
 		secretKey = key;
-		enc = Base64.decodeBase64(str);
+		byte[] enc = Base64.decodeBase64(str);
 		if (ConfigTmp.debug) {
 			System.out.println("Base64 decodeing=" + enc);
 		}
 
 		IV = key.substring(0, 16);
 
-		SecretKeySpec keySpec = null;
-		keySpec = new SecretKeySpec(secretKey.getBytes(), "AES");
+		SecretKeySpec keySpec = new SecretKeySpec(secretKey.getBytes(), "AES");
 		IvParameterSpec ivSpec = new IvParameterSpec(IV.getBytes());
 
-		Cipher cipher = null;
-		cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
-		byte[] decrypted = null;
-		decrypted = cipher.doFinal(enc);
+		byte[] decrypted = cipher.doFinal(enc);
 
 		return new String(decrypted, "UTF-8");
 	}
