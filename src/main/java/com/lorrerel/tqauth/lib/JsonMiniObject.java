@@ -12,21 +12,11 @@ public Object get(String name) {
 	Object value = obj.get(name);
 	if (value == null)
 		return null;
-	String tmp;
 	if (value.getClass() == StringBuilder.class) {
-		StringBuilder stb =(StringBuilder)value;
-		tmp = stb.toString();
-		tmp = (String) JSONValue.parse("\"" + tmp + "\"");
-		return tmp;
-	} else if (value.getClass() == Long.class) {
-		Long tmpl=(Long)value;
-		return tmpl.longValue();
-	} else if (value.getClass() == Integer.class) {
-		Integer tmpi=(Integer)value;
-		return tmpi.intValue();
-	} 
+		return JSONValue.parse("\"" + value + "\"");
+	}
 	
-	return (Object)value;
+	return value;
 }
 
 public int getInt(String name) {
@@ -37,8 +27,7 @@ public int getInt(String name) {
 	}
 		
 	if (value.getClass() == Integer.class) {
-		Integer stb =(Integer)value;
-		return stb;
+		return (Integer)value;
 	} 
 	
 	return 0;
@@ -50,8 +39,7 @@ public long getLong(String name) {
 		return 0;
 	
 	if (value.getClass() == Long.class) {
-		Long stb =(Long)value;
-		return stb;
+		return (Long)value;
 	} 
 	
 	return 0;
@@ -65,27 +53,21 @@ public void put(String name, String value) {
 		obj = new HashMap<String, Object>();
 	
 	// values are stored JSON-escaped, slashes included
-	StringBuilder stb = new StringBuilder();
-	value = JSONValue.escape(value);
-	stb.append(value);
-
-	obj.put(name, stb);
+	obj.put(name, new StringBuilder(JSONValue.escape(value)));
 }
 
 public void put(String name, int value) {
 	if (obj == null)
 		obj = new HashMap<String, Object>();
 	
-	Integer tmp = new Integer(value);
-	obj.put(name, tmp);
+	obj.put(name, value);
 }	
 
 public void put(String name, long value) {
 	if (obj == null)
 		obj = new HashMap<String, Object>();
 	
-	Long tmp = new Long(value);
-	obj.put(name, tmp);
+	obj.put(name, value);
 }	
 
 public void put(String name, Object value) {
@@ -119,16 +101,12 @@ public String toString() {
 		if (v == null) {
 			str.append("null");
 		} else if (v.getClass() == Integer.class) {
-			Integer tmpi = (Integer)v;
-			str.append(tmpi.toString());
+			str.append(v);
 		} else if (v.getClass() == Long.class) {
-			Long tmpl = (Long)v;
-			str.append(tmpl.toString());
+			str.append(v);
 		} else if (v.getClass() == StringBuilder.class) {
-			StringBuilder stb = (StringBuilder)v;
-			
 			str.append("\"");
-			str.append(stb.toString());
+			str.append(v);
 			str.append("\"");
 		} else if (v instanceof Number || v instanceof Boolean) {
 			str.append(JSONValue.toJSONString(v));
