@@ -100,10 +100,6 @@ public String toString() {
 		str.append("\":");
 		if (v == null) {
 			str.append("null");
-		} else if (v.getClass() == Integer.class) {
-			str.append(v);
-		} else if (v.getClass() == Long.class) {
-			str.append(v);
 		} else if (v.getClass() == StringBuilder.class) {
 			str.append("\"");
 			str.append(v);
